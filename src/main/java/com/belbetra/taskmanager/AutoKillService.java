@@ -20,7 +20,8 @@ import java.util.Set;
 
 /**
  * Runs one kill pass on creation, chosen by autoKillMode. After that it only rereads the settings
- * and shows a toast every 5 seconds. All lists and settings come from MainActivity.sharedpakage.
+ * and shows a toast every 5 seconds. All lists and settings come from MainActivity.sharedpakage,
+ * which onCreate assigns, since the service may start in a process where MainActivity never ran.
  */
 public class AutoKillService extends Service {
     Handler handler;
@@ -38,6 +39,7 @@ public class AutoKillService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        MainActivity.sharedpakage = getSharedPreferences(MainActivity.PREFERENCES_FILE, MODE_PRIVATE);
         arrReadAutoKillList = new ArrayList<String>();
         arrReadIgnoreList = new ArrayList<String>();
         arrReatSetting = new ArrayList<String>();
@@ -87,7 +89,8 @@ public class AutoKillService extends Service {
 
     @Override
     public void onDestroy() {
-
+        // Ends the 5-second loop, which would otherwise outlive the stopped service.
+        handler.removeCallbacksAndMessages(null);
         Toast.makeText(this,"Tm AutoKill Service Stop", Toast.LENGTH_SHORT).show();}
 
     /**

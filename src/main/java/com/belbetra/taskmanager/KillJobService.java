@@ -18,7 +18,8 @@ import java.util.Set;
 /**
  * Job that runs the auto-kill mode named in SETTING_LIST, then keeps itself running for about ten
  * seconds on a worker thread. The lists are static, so every instance shares them. The read
- * methods use MainActivity.sharedpakage, which must be assigned before the job starts.
+ * methods use MainActivity.sharedpakage, which onStartJob assigns, since the job may start in a
+ * process where MainActivity never ran.
  */
 public class KillJobService extends JobService {
     private static final String TAG = "KillJobService";
@@ -30,6 +31,7 @@ public class KillJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.d(TAG, "Job started");
+        MainActivity.sharedpakage = getSharedPreferences(MainActivity.PREFERENCES_FILE, MODE_PRIVATE);
         // The lists must exist before the read methods below, because each of those methods clears
         // its list first.
         arrReadAutoKillList = new ArrayList<String>();

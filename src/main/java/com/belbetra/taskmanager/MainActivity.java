@@ -58,6 +58,8 @@ public class MainActivity extends AppCompatActivity
     public  Integer isNotEnabled = 0;
     public  Integer isSreenOffKillEnabled = 0;
     public static SharedPreferences sharedpakage;
+    /** The one preferences file that the activities, the services and the widget share. */
+    public static final String PREFERENCES_FILE = "com.xonstudion.taskmanager";
     private ArrayList<String> memInfo_array=new ArrayList<String>();
     private TextView Total_Ram;
     private TextView Free_Ram;
@@ -102,8 +104,8 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Static field, null until onCreate assigns it; every preference helper here reads through
-        // it.
-        sharedpakage = getSharedPreferences("com.xonstudion.taskmanager", Context.MODE_PRIVATE);
+        // it. The services and the widget, which may start without this activity, assign it too.
+        sharedpakage = getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -128,6 +130,7 @@ public class MainActivity extends AppCompatActivity
         arrResetStartupTime = new ArrayList<String>();
         arrTemp = new ArrayList<String>();
         readStartupTime();
+        displayRateDiaglong();
         readAdsSetting();
         // Ads and the interstitial are created only here, when isAdsFree is 0. Every later use of
         // mInterstitialAd sits behind the same check.
@@ -178,6 +181,12 @@ public class MainActivity extends AppCompatActivity
         // init must run before readRam and the animations, which write to the views it looks up.
         // It also loads the feature flags.
         init();
+        if(isNotEnabled==1){
+            startService();
+        }
+        else{
+            stopService();
+        }
         readRam();
         getBatteryPercentage();
         horizontalAnimation();
@@ -185,14 +194,17 @@ public class MainActivity extends AppCompatActivity
         // whose completion shows the result dialog. temp1 stops the baseline refresh in readRam,
         // and alertDialogTemp lets the progress task show the dialog. Both are raised right after
         // the task starts, long before the animation ends.
-        bBstExtrm.setOnClickListener(new View.OnClickListener() {
+        // Boost kills with killAppExtreme, Safe Boost (bBoost1) with killAppSafe.
+        View.OnClickListener boost = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AsyncKiller().execute();
+                new AsyncKiller(v == bBoost1).execute();
                 temp1 = temp1 + 1;
                 alertDialogTemp=alertDialogTemp+1;
             }
-        });
+        };
+        bBstExtrm.setOnClickListener(boost);
+        bBoost1.setOnClickListener(boost);
 
     }
 
@@ -1176,11 +1188,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Shows a blocking dialog while killAppExtreme runs off the UI thread, then starts the gauge
-     * animation.
+     * Shows a blocking dialog while killAppExtreme, or killAppSafe for a safe boost, runs off the
+     * UI thread, then starts the gauge animation.
      */
     private class AsyncKiller extends AsyncTask<Void,Integer,Void> {
         ProgressDialog pdLoading = new ProgressDialog(MainActivity.this);
+        private final boolean safe;
+
+        AsyncKiller(boolean safe) {
+            this.safe = safe;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -1193,7 +1210,11 @@ public class MainActivity extends AppCompatActivity
         }
 
         protected Void doInBackground(Void... args) {
-            killAppExtreme();
+            if (safe) {
+                killAppSafe();
+            } else {
+                killAppExtreme();
+            }
             return null;
 
         }

@@ -25,6 +25,7 @@ public class RemoveAddActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enjoyadsfreetm);
+        initialize();
     }
     void initialize()
     {

@@ -130,7 +130,7 @@ killApp(context);
     {
          // Assigned here before the readers below use it, so the widget works even if nothing else
          // has set it.
-         MainActivity.sharedpakage = c.getSharedPreferences("com.belbetra.taskmanager", c.MODE_PRIVATE);
+         MainActivity.sharedpakage = c.getSharedPreferences(MainActivity.PREFERENCES_FILE, c.MODE_PRIVATE);
         readSetting();readAutoKillList();readIgnoreList();
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager mActivityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);

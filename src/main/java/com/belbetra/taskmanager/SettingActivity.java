@@ -70,6 +70,9 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
+        // Its own notification opens this screen, possibly in a process where MainActivity never
+        // assigned the shared preferences.
+        MainActivity.sharedpakage = getSharedPreferences(MainActivity.PREFERENCES_FILE, MODE_PRIVATE);
         // initialize must run before onClickEvent, because onClickEvent only attaches the
         // auto-kill mode listeners when the loaded tempAutoKill is 1.
         initialize();
@@ -161,6 +164,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(tempAutoKill==0){
                     scheduleJob();
+                    startAutoKillService();
                     bAutoKill.setImageResource(R.drawable.ic_check_box_black_24dp);
                     addPakage(autoKillEnabledSetting);
                     removePakage(autoKillDisabledSetting);
@@ -173,6 +177,7 @@ public class SettingActivity extends AppCompatActivity {
 
                 }else{
                     cancelJob();
+                    stopAutoKillService();
                     bAutoKill.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
                     addPakage(autoKillDisabledSetting);
                     removePakage(autoKillEnabledSetting);
@@ -703,11 +708,11 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void startAutoKillService(){
-
+        startService(new Intent(this, AutoKillService.class));
     }
 
     public void stopAutoKillService(){
-
+        stopService(new Intent(this, AutoKillService.class));
     }
 
     /**
