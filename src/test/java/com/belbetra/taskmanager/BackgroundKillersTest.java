@@ -95,13 +95,16 @@ public class BackgroundKillersTest {
         assertFalse(Device.setting("SETTING_LIST").contains("Auto_Kill__Enabled"));
     }
 
-    private static void checkModes(String prefix, Runnable run) {
-        String[] modes = {prefix + "_Enabled_Safe_Mode", prefix + "_Enabled_Extreme_Mode", prefix + "_Enabled_Selected_Mode"};
+    private static final String[] AUTO_KILL_MODES = {"Auto_Kill__Enabled_Safe_Mode",
+            "Auto_Kill_Enabled_Extreme_Mode", "Auto_Kill__Enabled_Selected_Mode"};
+    private static final String[] WIDGET_MODES = {"Widget_Kill__Enabled_Safe_Mode",
+            "Widget_Kill_Enabled_Extreme_Mode", "Widget_Kill__Enabled_Selected_Mode"};
+
+    /** Stores each mode (safe, extreme, selected) in turn, runs the killer and checks its kills. */
+    private static void checkModes(String[] modes, Runnable run) {
         List<List<String>> kills = Arrays.asList(SAFE, EXTREME, SELECTED);
         for (int i = 0; i < modes.length; i++) {
-            // The safe and selected names carry a double underscore, the extreme one does not.
-            Device.settings(modes[i].replace("Kill_Enabled_Safe", "Kill__Enabled_Safe")
-                    .replace("Kill_Enabled_Selected", "Kill__Enabled_Selected"));
+            Device.settings(modes[i]);
             Device.Kills.killed.clear();
             run.run();
             assertEquals(modes[i], kills.get(i), Device.killed());
@@ -110,7 +113,7 @@ public class BackgroundKillersTest {
 
     @Test
     public void jobKillsByTheAutoKillModeInAFreshProcess() {
-        checkModes("Auto_Kill", () -> {
+        checkModes(AUTO_KILL_MODES, () -> {
             MainActivity.sharedpakage = null;
             KillJobService job = Robolectric.buildService(KillJobService.class).create().get();
             assertTrue(job.onStartJob(null));
@@ -120,7 +123,7 @@ public class BackgroundKillersTest {
 
     @Test
     public void serviceKillsByTheAutoKillModeOnCreateAndStopsItsLoop() {
-        checkModes("Auto_Kill", () -> {
+        checkModes(AUTO_KILL_MODES, () -> {
             MainActivity.sharedpakage = null;
             ServiceController<AutoKillService> service = Robolectric.buildService(AutoKillService.class).create();
             service.destroy();
@@ -133,7 +136,7 @@ public class BackgroundKillersTest {
     @Test
     public void widgetKillsByTheWidgetModeOnUpdateAndOnItsButton() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(Device.context());
-        checkModes("Widget_Kill", () -> shadowOf(widgets).createWidget(SafeKillWidget.class, R.layout.safe_kill_widget));
+        checkModes(WIDGET_MODES, () -> shadowOf(widgets).createWidget(SafeKillWidget.class, R.layout.safe_kill_widget));
         Device.settings("Widget_Kill_Enabled_Extreme_Mode");
         int id = shadowOf(widgets).createWidget(SafeKillWidget.class, R.layout.safe_kill_widget);
         Device.Kills.killed.clear();
