@@ -15,7 +15,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -45,11 +44,6 @@ public class BackgroundKillersTest {
         MainActivity.sharedpakage = null;
     }
 
-    private static Intent nextService(boolean started) {
-        return started ? shadowOf(Device.context()).getNextStartedService()
-                : shadowOf(Device.context()).getNextStoppedService();
-    }
-
     @Test
     public void settingsTogglesStoreAndClearTheirFlags() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -77,7 +71,7 @@ public class BackgroundKillersTest {
         JobInfo job = jobs.getPendingJob(123);
         assertEquals(KillJobService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPersisted() && job.isRequireCharging());
-        assertEquals(AutoKillService.class.getName(), nextService(true).getComponent().getClassName());
+        assertEquals(AutoKillService.class.getName(), shadowOf(Device.context()).getNextStartedService().getComponent().getClassName());
         assertTrue(Device.setting("SETTING_LIST").containsAll(
                 Device.set("Auto_Kill__Enabled", "Auto_Kill__Enabled_Safe_Mode")));
         assertTrue(settings.findViewById(R.id.btnAutoKillSafe).isEnabled());
@@ -90,7 +84,7 @@ public class BackgroundKillersTest {
 
         settings.findViewById(R.id.bAutoKill).performClick();
         assertEquals(0, jobs.getAllPendingJobs().size());
-        assertEquals(AutoKillService.class.getName(), nextService(false).getComponent().getClassName());
+        assertEquals(AutoKillService.class.getName(), shadowOf(Device.context()).getNextStoppedService().getComponent().getClassName());
         assertTrue(Device.setting("SETTING_LIST").contains("Auto_Kill_Disabled"));
         assertFalse(Device.setting("SETTING_LIST").contains("Auto_Kill__Enabled"));
     }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -113,7 +114,7 @@ class Device {
     static List<String> killed() {
         synchronized (Kills.killed) {
             List<String> sorted = new ArrayList<String>(Kills.killed);
-            java.util.Collections.sort(sorted);
+            Collections.sort(sorted);
             return sorted;
         }
     }
