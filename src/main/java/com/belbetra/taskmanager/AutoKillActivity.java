@@ -169,9 +169,8 @@ public class AutoKillActivity extends AppCompatActivity {
                 for (Integer i = 0; i < arrReadPakage.size(); i++) {
                     String gvalue = arrReadPakage.get(i);
 
-                    // This is a substring match: a stored name that is part of this package name
-                    // also marks the row.
-                    if (pakage.packageName.contains(arrReadPakage.get(i))) {
+                    // Only the exact package name marks the row, as removePakage drops only that.
+                    if (pakage.packageName.equals(arrReadPakage.get(i))) {
                         flgHasIgnor = 1;
                     }
                 }
@@ -190,7 +189,7 @@ public class AutoKillActivity extends AppCompatActivity {
                     readPakage();
                     Integer flgHasIgnor = 0;
                     for (Integer i = 0; i < arrReadPakage.size(); i++) {
-                        if (pakage.packageName.contains(arrReadPakage.get(i))) {
+                        if (pakage.packageName.equals(arrReadPakage.get(i))) {
                             flgHasIgnor = 1;
                         }
                     }
@@ -248,7 +247,6 @@ public class AutoKillActivity extends AppCompatActivity {
         arrTemp.addAll(GetSetData);
         arrTemp.add(pkgName);
 
-        GetSetData.clear();
         SharedPreferences.Editor editor = MainActivity.sharedpakage.edit();
         // A new HashSet is stored instead of the set returned by getStringSet. Duplicates
         // collapse, so adding a name that is already present leaves the stored set unchanged.

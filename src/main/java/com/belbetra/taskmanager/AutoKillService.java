@@ -170,7 +170,6 @@ public class AutoKillService extends Service {
                     am.killBackgroundProcesses(processName);
                 }
             }
-            Toast.makeText(this, "TM : Process Killed In Extreme Mode", Toast.LENGTH_SHORT).show();
         }
         else {
             PackageManager ignorePackageManager;
@@ -248,7 +247,6 @@ public class AutoKillService extends Service {
                     am.killBackgroundProcesses(processName);
                 }
             }
-            Toast.makeText(this, "TM : Process Killed In Safe Mode", Toast.LENGTH_SHORT).show();
         }
         else {
             List<ApplicationInfo> packages;

@@ -170,7 +170,6 @@ public class IgnoreActivity extends AppCompatActivity {
 
         arrTemp.addAll(lstSet);
         arrTemp.add(pakage);
-        lstSet.clear();
         SharedPreferences.Editor editor=MainActivity.sharedpakage.edit();
         // Stores a new set rather than the instance returned by getStringSet.
         Set<String> lstsave = new HashSet<String>();
@@ -191,7 +190,6 @@ public class IgnoreActivity extends AppCompatActivity {
 
         arrTemp.addAll(lstSet);
         arrTemp.remove(pakage);
-        lstSet.clear();
         SharedPreferences.Editor editor=MainActivity.sharedpakage.edit();
         Set<String> lstsave = new HashSet<String>();
         lstsave.addAll(arrTemp);
@@ -247,9 +245,9 @@ public class IgnoreActivity extends AppCompatActivity {
                 boolean contain = false;
                 for(int j = 0; j < arrReadPakage.size();j++){
                     String deleta = arrReadPakage.get(j);
-                    // A row shows locked if its package name contains any stored entry, the same
-                    // substring rule AutoKillService uses.
-                    if(pakage.packageName.contains(arrReadPakage.get(j))){contain = true;}
+                    // A row shows locked only if its exact package name is stored, as
+                    // removePakage drops only that.
+                    if(pakage.packageName.equals(arrReadPakage.get(j))){contain = true;}
                 }
                 if(contain == true){btn_delete.setImageResource(R.drawable.ic_lock_outline_black_18dp);}else{btn_delete.setImageResource(R.drawable.ic_lock_open_black_18dp);}
             }
@@ -263,7 +261,7 @@ public class IgnoreActivity extends AppCompatActivity {
                     boolean contain = false;
 
                     for (int j = 0; j < arrReadPakage.size(); j++) {
-                        if (pakage.packageName.contains(arrReadPakage.get(j))) {
+                        if (pakage.packageName.equals(arrReadPakage.get(j))) {
                             contain = true;
                         }
                     }

@@ -148,7 +148,6 @@ public class KillJobService extends JobService {
                 } else {flag=true; }
                 if(flag!=true){ am.killBackgroundProcesses(PackageName);}
             }
-            Toast.makeText(this, "TM : Process Killed In Extreme Mode", Toast.LENGTH_SHORT).show();
         } else {
 
             PackageManager pm = getPackageManager();
@@ -207,7 +206,6 @@ public class KillJobService extends JobService {
                 }
 
             }
-            Toast.makeText(this, "TM : Process Killed In Safe Mode", Toast.LENGTH_SHORT).show();
         } else {
 
             PackageManager pm = getPackageManager();

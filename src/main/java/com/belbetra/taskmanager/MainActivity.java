@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity
             customProgress.setProgress(values[0]);
             // Secondary progress stays one step ahead of the primary.
             customProgress.setSecondaryProgress(values[0]+1);
-            progressDisplay.setText(myProgress+"%");
+            progressDisplay.setText(values[0]+"%");
 
 
 
@@ -680,6 +680,7 @@ public class MainActivity extends AppCompatActivity
                 while ((line = reader.readLine()) != null) {
                     memInfo_array.add(line);
                 }
+                reader.close();
 
                 for(int i =0 ; i<memInfo_array.size();i++){
                     // Pattern.matches must match the whole line, so "Cached:.*" does not pick up

@@ -128,6 +128,7 @@ public class SettingActivity extends AppCompatActivity {
                     tempNotIcon=1;
                 }else{
                     bNotIcon.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
+                    stopNotification();
                     addPakage(notificationDisabledSetting);
                     removePakage(notificationEnabledSetting);
                     tempNotIcon=0;
@@ -696,7 +697,7 @@ public class SettingActivity extends AppCompatActivity {
 
                 addPakage(widgetKillSafeModeSetting);
                 removePakage(widgetKillExtremeModeSetting);
-                removePakage(screenOffKillDisabledSetting);
+                removePakage(widgetKillSelectedModeSetting);
                 tempWidgetKillSafe=1;
                 tempWidgetKillSelected=0;
                 tempWidgetKillExtreme=0;
@@ -788,7 +789,7 @@ public class SettingActivity extends AppCompatActivity {
 
 
     void stopNotification(){
-
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(0);
     }
 
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.support.design.widget.NavigationView;
@@ -35,6 +36,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+    private static final String GAMES = GAME + "s";
     private MainActivity main;
 
     @Before
@@ -65,7 +67,8 @@ public class ScreensTest {
         adapter.getView(position, null, list).findViewById(R.id.btn_delete).performClick();
     }
 
-    private void checkAppList(Activity screen, String key, int added, int removed) {
+    private void checkAppList(Activity screen, String key, int added, int removed) throws Exception {
+        Device.install(GAMES, true, false);
         ListView list = (ListView) screen.findViewById(R.id.list_apps);
         assertTrue(rows(list).contains(GAME));
         assertFalse(rows(list).contains(SYSTEM));
@@ -79,9 +82,18 @@ public class ScreensTest {
         clickRow(list, GAME);
         assertEquals(Device.set(GAME), Device.setting(key));
         assertEquals(screen.getString(added), ShadowToast.getTextOfLatestToast());
+        // A listed name that starts another app's name doesn't list that app.
+        clickRow(list, GAMES);
+        assertEquals(Device.set(GAME, GAMES), Device.setting(key));
+        assertEquals(screen.getString(added), ShadowToast.getTextOfLatestToast());
+        clickRow(list, GAMES);
         clickRow(list, GAME);
         assertEquals(Device.set(), Device.setting(key));
         assertEquals(screen.getString(removed), ShadowToast.getTextOfLatestToast());
+        // The emptied list is written to the file too.
+        QueuedWork.waitToFinish();
+        File file = screen.getSharedPreferencesPath(MainActivity.PREFERENCES_FILE);
+        assertFalse(new String(Files.readAllBytes(file.toPath())).contains(GAME));
 
         clickRow(list, GAME);
         screen.findViewById(R.id.btnRstApp).performClick();
@@ -89,13 +101,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void ignoreListFiltersTogglesAndResets() {
+    public void ignoreListFiltersTogglesAndResets() throws Exception {
         checkAppList(fromDrawer(R.id.nav_ignoreApp, IgnoreActivity.class), "IGNORE_LIST",
                 R.string.added_to_ignorelsit, R.string.removed_from_ignorelsit);
     }
 
     @Test
-    public void autoKillListFiltersTogglesAndResets() {
+    public void autoKillListFiltersTogglesAndResets() throws Exception {
         checkAppList(fromDrawer(R.id.nav_autokillApp, AutoKillActivity.class), "AUTO_KILL_LIST",
                 R.string.added_to_autoKillList, R.string.removed_from_autoKillList);
     }
