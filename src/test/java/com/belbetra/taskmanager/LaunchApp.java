@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +39,10 @@ public class LaunchApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Task Manager, main screen:");
-        System.out.println("  Total RAM: " + label(screen, R.id.tRamTotal));
-        System.out.println("  Free RAM:  " + label(screen, R.id.tRamFree));
-        System.out.println("  Used RAM:  " + label(screen, R.id.tRamUsed));
-        System.out.println("  Used:      " + label(screen, R.id.progressDisplay));
-        System.out.println("  Battery:  " + label(screen, R.id.tBattery));
-    }
-
-    private static String label(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        System.out.println("  Total RAM: " + MainActivityTest.text(screen, R.id.tRamTotal));
+        System.out.println("  Free RAM:  " + MainActivityTest.text(screen, R.id.tRamFree));
+        System.out.println("  Used RAM:  " + MainActivityTest.text(screen, R.id.tRamUsed));
+        System.out.println("  Used:      " + MainActivityTest.text(screen, R.id.progressDisplay));
+        System.out.println("  Battery:  " + MainActivityTest.text(screen, R.id.tBattery));
     }
 }
