@@ -171,8 +171,8 @@ public class KillJobService extends JobService {
     }
 
     /**
-     * Safe mode spares a fixed list of core processes, anything at importance 300 or below, and
-     * ignore-list matches.
+     * Safe mode spares a fixed list of core processes, anything at IMPORTANCE_SERVICE or below,
+     * and ignore-list matches.
      */
     private void killAppSafe(JobParameters params) {
         readIgnoreList();
@@ -192,9 +192,10 @@ public class KillJobService extends JobService {
                 boolean flag = false;
                 String name = pid.processName;
                 String PackageName = name.split(":")[0];
-                // Lower importance values are more important. Values up to 300 cover foreground,
-                // visible and service processes, so only cached or background ones pass.
-                if ((!this.getPackageName().equals(PackageName)) && (!systemProcess.contains(PackageName)) && pid.importance > 300) {
+                // Lower importance values are more important. Values up to IMPORTANCE_SERVICE
+                // cover foreground, visible and service processes, so only cached or background
+                // ones pass.
+                if ((!this.getPackageName().equals(PackageName)) && (!systemProcess.contains(PackageName)) && pid.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                     for(int i=0;i<arrReadIgnoreList.size();i++)
                     {  if(PackageName.contains(arrReadIgnoreList.get(i))){flag=true; break;}else {flag=false; }
                     }

@@ -1344,9 +1344,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Gentler variant. Before Lollipop it kills only processes whose importance is above 300; from
-     * Lollipop on it kills every installed non-system app. This app's own package and ignore-list
-     * matches are skipped in both branches.
+     * Gentler variant. Before Lollipop it kills only processes whose importance is above
+     * IMPORTANCE_SERVICE; from Lollipop on it kills every installed non-system app. This app's own
+     * package and ignore-list matches are skipped in both branches.
      */
     private void killAppSafe() {
         readPakage();
@@ -1367,10 +1367,9 @@ public class MainActivity extends AppCompatActivity
                 String p = prInfo.processName;
                 p = p.split(":")[0];
                 if (!app.equals(p) && !sysProcess.contains(p)) {
-                    // Importance values rise as a process matters less. 300 is IMPORTANCE_SERVICE,
-                    // so sys marks processes that are neither foreground, visible nor running a
-                    // service.
-                    if (prInfo.importance > 300)
+                    // Importance values rise as a process matters less, so sys marks processes
+                    // that are neither foreground, visible nor running a service.
+                    if (prInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE)
                         sys = true;
                     for (int i = 0; i < arrReadIgnoreList.size(); i++) {
                         if (p.contains(arrReadIgnoreList.get(i))) {

@@ -150,12 +150,12 @@ killApp(context);
                 String PackageName = name.split(":")[0];
                 if ((!c.getPackageName().equals(PackageName)) && (!systemProcess.contains(PackageName)) )
                 {
-                    // Mode 1 requires importance above 300 plus no ignore-list match. Mode 2
-                    // checks only the ignore list. Mode 3 kills only auto-kill list matches and
-                    // ignores the ignore list.
+                    // Mode 1 requires importance above IMPORTANCE_SERVICE plus no ignore-list
+                    // match. Mode 2 checks only the ignore list. Mode 3 kills only auto-kill list
+                    // matches and ignores the ignore list.
                     if(widgetKillMode<3){
                     if(widgetKillMode==1)
-                    {if(pid.importance > 300)
+                    {if(pid.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE)
                         {   int flag2=0;
                             for(int i=0;i<arrReadIgnoreList.size();i++)
                             {  if(PackageName.contains(arrReadIgnoreList.get(i))){flag2=1; break;}else {flag2=0; }
