@@ -167,8 +167,6 @@ public class AutoKillActivity extends AppCompatActivity {
 
                 Integer flgHasIgnor = 0;
                 for (Integer i = 0; i < arrReadPakage.size(); i++) {
-                    String gvalue = arrReadPakage.get(i);
-
                     // Only the exact package name marks the row, as removePakage drops only that.
                     if (pakage.packageName.equals(arrReadPakage.get(i))) {
                         flgHasIgnor = 1;

@@ -177,8 +177,6 @@ public class AutoKillService extends Service {
             ignorePackageManager = getPackageManager();
             packages = ignorePackageManager.getInstalledApplications(0);
 
-            ActivityManager am2 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-
             String currentPackageName = getApplicationContext().getPackageName();
 
             for (ApplicationInfo packageInfo : packages) {
@@ -193,7 +191,7 @@ public class AutoKillService extends Service {
                     if (packageInfo.packageName.contains(arrReadIgnoreList.get(j))) {contain = true;break;}else{contain = false;}
                 }
                 if(contain==true){continue;}else{
-                    am2.killBackgroundProcesses(packageInfo.packageName);}
+                    am.killBackgroundProcesses(packageInfo.packageName);}
             }
         }
         Toast.makeText(this,"TM : Process Killed In Extreme Mode", Toast.LENGTH_SHORT).show();
@@ -253,7 +251,6 @@ public class AutoKillService extends Service {
             PackageManager ignorePackageManager;
             ignorePackageManager = getPackageManager();
             packages = ignorePackageManager.getInstalledApplications(0);
-            ActivityManager am2 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             String currentPackageName = getApplicationContext().getPackageName();
             // This fallback skips system apps but does not require a launch intent.
             for (ApplicationInfo packageInfo : packages) {
@@ -267,7 +264,7 @@ public class AutoKillService extends Service {
                     } else { contain = false; }
                 }
                 if (contain == true) { continue; } else {
-                    am2.killBackgroundProcesses(packageInfo.packageName); }
+                    am.killBackgroundProcesses(packageInfo.packageName); }
             }
         }
         Toast.makeText(this,"TM : Process Killed In Safe Mode", Toast.LENGTH_SHORT).show();

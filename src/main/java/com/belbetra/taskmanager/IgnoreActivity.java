@@ -244,7 +244,6 @@ public class IgnoreActivity extends AppCompatActivity {
                 btn_delete.setImageResource(R.drawable.ic_lock_outline_black_18dp);
                 boolean contain = false;
                 for(int j = 0; j < arrReadPakage.size();j++){
-                    String deleta = arrReadPakage.get(j);
                     // A row shows locked only if its exact package name is stored, as
                     // removePakage drops only that.
                     if(pakage.packageName.equals(arrReadPakage.get(j))){contain = true;}

@@ -40,7 +40,6 @@ public class KillJobService extends JobService {
         readIgnoreList();
         readAutoKillList();
         readSetting();
-        getBaseContext();
         // Mode 0 means no recognised setting was found, so this chain kills nothing.
         if(autoKillMode==1){killAppSafe(params);}
         else if(autoKillMode==2){killAppExtreme(params);}
@@ -152,7 +151,6 @@ public class KillJobService extends JobService {
 
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             String myPackage = getApplicationContext().getPackageName();
             for (ApplicationInfo packageInfo : packages) {
                 // This path still kills system apps, as long as they have a launch intent.
@@ -164,7 +162,7 @@ public class KillJobService extends JobService {
                         flag=true;
                         break;}else {flag=false; }
                 }
-                if(flag!=true){mActivityManager.killBackgroundProcesses(packageInfo.packageName);}
+                if(flag!=true){am.killBackgroundProcesses(packageInfo.packageName);}
             }
         }
         Toast.makeText(this, "TM : Process Killed In Extreme Mode", Toast.LENGTH_SHORT).show();
@@ -211,7 +209,6 @@ public class KillJobService extends JobService {
 
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             String myPackage = getApplicationContext().getPackageName();
             for (ApplicationInfo packageInfo : packages) {
                 // This skips system apps but, unlike extreme mode, does not require a launch
@@ -224,7 +221,7 @@ public class KillJobService extends JobService {
                         flag=true;
                         break;}else {flag=false; }
                 }
-                if(flag!=true){mActivityManager.killBackgroundProcesses(packageInfo.packageName);}
+                if(flag!=true){am.killBackgroundProcesses(packageInfo.packageName);}
             }
         }
         Toast.makeText(this, "TM : Process Killed In Safe Mode", Toast.LENGTH_SHORT).show();

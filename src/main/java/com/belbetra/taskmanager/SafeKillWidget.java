@@ -39,7 +39,6 @@ public class SafeKillWidget extends AppWidgetProvider {
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
 
-        context.getString(R.string.appwidget_text);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.safe_kill_widget);
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
