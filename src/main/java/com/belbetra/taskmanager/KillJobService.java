@@ -242,49 +242,49 @@ public class KillJobService extends JobService {
      */
     private void readIgnoreList() {
         arrReadIgnoreList.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("IGNORE_LIST", null);
-        if (Arraylist == null) {
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("IGNORE_LIST", null);
+        if (lstSet == null) {
             resetIgnoreList();
         }
-        if (Arraylist != null) {
-            arrReadIgnoreList.addAll(Arraylist);
+        if (lstSet != null) {
+            arrReadIgnoreList.addAll(lstSet);
         }
     }
 
     private void resetAutoKillList() {
         arrReadAutoKillList.clear();
         SharedPreferences.Editor editor = MainActivity.sharedpakage.edit();
-        Set<String> list6 = new HashSet<String>();
-        list6.addAll(arrReadAutoKillList);
-        editor.putStringSet("AUTO_KILL_LIST", list6);
+        Set<String> list = new HashSet<String>();
+        list.addAll(arrReadAutoKillList);
+        editor.putStringSet("AUTO_KILL_LIST", list);
         editor.apply();
     }
     private void readAutoKillList() {
         arrReadAutoKillList.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("AUTO_KILL_LIST", null);
-        if (Arraylist == null) {
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("AUTO_KILL_LIST", null);
+        if (lstSet == null) {
             resetAutoKillList();
         }
-        if (Arraylist != null) {
-            arrReadAutoKillList.addAll(Arraylist);
+        if (lstSet != null) {
+            arrReadAutoKillList.addAll(lstSet);
         }
     }
     private void resetSetting() {
         arrReatSetting.clear();
         SharedPreferences.Editor editor = MainActivity.sharedpakage.edit();
-        Set<String> list6 = new HashSet<String>();
-        list6.addAll(arrReatSetting);
-        editor.putStringSet("SETTING_LIST", list6);
+        Set<String> list = new HashSet<String>();
+        list.addAll(arrReatSetting);
+        editor.putStringSet("SETTING_LIST", list);
         editor.apply();
     }
     private void readSetting() {
         arrReatSetting.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("SETTING_LIST", null);
-        if (Arraylist == null) {
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("SETTING_LIST", null);
+        if (lstSet == null) {
             resetSetting();
         }
-        if (Arraylist != null) {
-            arrReatSetting.addAll(Arraylist);
+        if (lstSet != null) {
+            arrReatSetting.addAll(lstSet);
         }
 
         // The first matching entry in the set's iteration order wins; with several modes stored,

@@ -69,12 +69,12 @@ public class RemoveAddActivity extends AppCompatActivity {
     }
     private void readAdsSetting() {
         arrReadAdsSetting.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("SETTING_ADS", null);
-        if (Arraylist == null) {
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("SETTING_ADS", null);
+        if (lstSet == null) {
             resetAdsSetting();
         }
-        if (Arraylist != null) {
-            arrReadAdsSetting.addAll(Arraylist);
+        if (lstSet != null) {
+            arrReadAdsSetting.addAll(lstSet);
         } if(arrReadAdsSetting.size()>=1){isAdsFree=1;}
     }
 

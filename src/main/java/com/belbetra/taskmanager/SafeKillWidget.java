@@ -93,23 +93,23 @@ killApp(context);
      */
     private void readIgnoreList() {
         arrReadIgnoreList.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("IGNORE_LIST", null);
-        if (Arraylist != null) {
-            arrReadIgnoreList.addAll(Arraylist);
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("IGNORE_LIST", null);
+        if (lstSet != null) {
+            arrReadIgnoreList.addAll(lstSet);
         }
     }
     private void readAutoKillList() {
         arrReadAutoKillList.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("AUTO_KILL_LIST", null);
-        if (Arraylist != null) {
-            arrReadAutoKillList.addAll(Arraylist);
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("AUTO_KILL_LIST", null);
+        if (lstSet != null) {
+            arrReadAutoKillList.addAll(lstSet);
         }
     }
     private void readSetting() {
         arrReadSetting.clear();
-        Set<String> Arraylist = MainActivity.sharedpakage.getStringSet("SETTING_LIST", null);
-        if (Arraylist != null) {
-            arrReadSetting.addAll(Arraylist);
+        Set<String> lstSet = MainActivity.sharedpakage.getStringSet("SETTING_LIST", null);
+        if (lstSet != null) {
+            arrReadSetting.addAll(lstSet);
         }
         boolean safeKill=false,ExtemeKill=false,autoKillSelected=false;
         for(int i=0;i<arrReadSetting.size();i++)
